@@ -359,8 +359,8 @@ public class Naca extends JPanel{
 		xi = 0.5*(1-Math.cos(theta)); 
 		double yt = q/0.2*(0.2969*Math.sqrt(xi)-0.1260*xi-0.3516*xi*xi + 0.2843*xi*xi*xi-0.1015*Math.pow(xi,4));
 		double yc, temp;
-		if(xi > p){
-		    yc = k1i/6*r1*r1*r1*(1-xi); // mean camber line aft of max camber
+		if(xi > r1){
+		    yc = k1i/6*r1*r1*r1*(1-xi); // mean camber line aft of r1
 		    temp = -k1i/6*r1*r1*r1; // And its gradient
 		} else {
 		    yc = k1i/6*(xi*xi*xi - 3*r1*xi*xi + r1*r1*(3-r1)*xi); // mean camber line equation
