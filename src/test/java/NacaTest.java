@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -143,14 +142,14 @@ public class NacaTest {
 	click(n, "Help");
 	List<Window> h = shown("Help Naca");
 	assertEquals(1, h.size());
-	JEditorPane page = find((Container)h.get(0), JEditorPane.class).get(0);
+	JEditorPane page = find(h.get(0), JEditorPane.class).get(0);
 	for(int i = 0; i < 100 && !page.getText().contains("Calcola"); i++) Thread.sleep(50);
 	assertTrue(page.getText().contains("Inverti le coordinate del ventre"));
-	click((Container)h.get(0), "OK");
+	click(h.get(0), "OK");
 	assertTrue(shown("Help Naca").isEmpty());
 	click(n, "Help");
 	assertEquals(1, shown("Help Naca").size());
-	click((Container)shown("Help Naca").get(0), "OK");
+	click(shown("Help Naca").get(0), "OK");
     }
 
     @Test public void appletHoldsNacaPanel() throws Exception {
