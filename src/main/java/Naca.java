@@ -311,24 +311,24 @@ public class Naca extends JPanel{
 		xi = 0.5*(1-Math.cos(theta));
 		double yt = aa/0.2*(0.2969*Math.sqrt(xi) - 0.1260*xi - 0.3516*xi*xi
 				     + 0.2843*xi*xi*xi - 0.1015*Math.pow(xi,4));
-		// Holds 2m(p-xi), which becomes the camber slope after the division below; temp holds the
+		// Holds 2m(p-xi), which becomes the camber slope after the division below; yc holds the
 		// camber height.
-		double yc = m*2*(p-xi);
-		double temp;
+		double slope = m*2*(p-xi);
+		double yc;
 		// With p zero every xi takes this branch, so there is no division by p.
 		if(xi < p){
-		    temp = m/p/p*(2*p*xi - xi*xi);
-		    yc = yc/p/p;
+		    yc = m/p/p*(2*p*xi - xi*xi);
+		    slope = slope/p/p;
 		} else {
-		    temp = m/(1-p)/(1-p)*(1-2*p+2*p*xi - xi*xi);
-		    yc = yc/(1-p)/(1-p);
+		    yc = m/(1-p)/(1-p)*(1-2*p+2*p*xi - xi*xi);
+		    slope = slope/(1-p)/(1-p);
 		}
 		
-		double theta1 = Math.atan(yc);
+		double theta1 = Math.atan(slope);
 		// Thickness is laid off normal to the camber line, so the upper point moves back and the
 		// lower point forward by yt*sin(theta1).
-		double xu = xi - yt*Math.sin(theta1), yu = temp + yt*Math.cos(theta1);
-		double xl = xi + yt*Math.sin(theta1), yl = temp - yt*Math.cos(theta1);
+		double xu = xi - yt*Math.sin(theta1), yu = yc + yt*Math.cos(theta1);
+		double xl = xi + yt*Math.sin(theta1), yl = yc - yt*Math.cos(theta1);
 		output += String.format("%10.5f %10.5f - %10.5f %10.5f\n",xu,yu,xl,yl);
 		xList[i] = xu; yList[i] = yu;
 		// The lower surface is stored from the far end, so the array runs leading edge to trailing
@@ -358,17 +358,17 @@ public class Naca extends JPanel{
 		theta = i*dt;
 		xi = 0.5*(1-Math.cos(theta)); 
 		double yt = q/0.2*(0.2969*Math.sqrt(xi)-0.1260*xi-0.3516*xi*xi + 0.2843*xi*xi*xi-0.1015*Math.pow(xi,4));
-		double yc, temp;
+		double yc, slope;
 		if(xi > r1){
 		    yc = k1i/6*r1*r1*r1*(1-xi); // mean camber line aft of r1
-		    temp = -k1i/6*r1*r1*r1; // And its gradient
+		    slope = -k1i/6*r1*r1*r1; // And its gradient
 		} else {
 		    yc = k1i/6*(xi*xi*xi - 3*r1*xi*xi + r1*r1*(3-r1)*xi); // mean camber line equation
-		    temp = k1i/6*(3*xi*xi - 6*r1*xi + r1*r1*(3-r1)); // And its gradient
+		    slope = k1i/6*(3*xi*xi - 6*r1*xi + r1*r1*(3-r1)); // And its gradient
 		}
 		// The table values are scaled by m/0.3, so a first digit of 2 leaves them unchanged.
 		yc = yc*(m/0.3);
-		double theta1 = Math.atan(temp); 
+		double theta1 = Math.atan(slope); 
 		double xu = xi - yt*Math.sin(theta1), yu = yc + yt*Math.cos(theta1);
 		double xl = xi + yt*Math.sin(theta1), yl = yc - yt*Math.cos(theta1);
 		output += String.format("%10.5f %10.5f - %10.5f %10.5f\n",xu,yu,xl,yl);
