@@ -134,8 +134,6 @@ public class Naca extends JPanel{
 	URL u = getClass().getResource(inFile);
 	
 	if(iniText == null){
-	    String temp = new String();     
-	    char[] buff = new char[1000];   
 	    try{
 		if(u == null) throw new IOException("Resource not found: " + inFile);
 		InputStream s = u.openStream();
@@ -228,7 +226,6 @@ public class Naca extends JPanel{
 		    }
 		    if(s == computeButton){ // Here we compute the data!
 			String sta = nacaFoil.getText().trim();
- 			int npt = 0;
 			if(sta.length() < 4 || sta.length() > 5){
 			    printErr(0);
 			    return;
@@ -254,7 +251,6 @@ public class Naca extends JPanel{
 			    sta = "00" + sta.substring(2,4);
 			    nacaFoil.setText(sta);
 			}
-			npt = 0;
 			String n = npoints.getText().trim();
 			int nnn;
 			try { nnn = Integer.parseInt(n); }
