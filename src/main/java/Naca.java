@@ -252,20 +252,20 @@ public class Naca extends JPanel{
 			    nacaFoil.setText(sta);
 			}
 			String n = npoints.getText().trim();
-			int nnn;
-			try { nnn = Integer.parseInt(n); }
+			int npt;
+			try { npt = Integer.parseInt(n); }
 			catch (NumberFormatException nfe) {
 			    printErr(1);
 			    return;
 			}
  			// A negative count is taken as positive, then held to 10..300 and written back so the
  			// field shows the value used.
- 			nnn = Math.abs(nnn);
-			if(nnn > 300) nnn = 300;
-			if(nnn < 10) nnn = 10;
-			npoints.setText(""+nnn);
+ 			npt = Math.abs(npt);
+			if(npt > 300) npt = 300;
+			if(npt < 10) npt = 10;
+			npoints.setText(""+npt);
 			// The returned text is not used; only the plot and the table are refreshed.
-			if(sta.length() == 4) calcola4(sta,nnn); else calcola5(sta,nnn);
+			if(sta.length() == 4) calcola4(sta,npt); else calcola5(sta,npt);
 			return;
 		    }
 		}
